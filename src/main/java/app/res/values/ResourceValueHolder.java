@@ -1,0 +1,17 @@
+package app.res.values;
+
+/**
+ * This is a class which contains only values.
+ */
+public final class ResourceValueHolder
+{
+    public static final int resourceValueId;
+
+    /**
+     * Not a compile-time constant, so reading it initializes this class first.
+     */
+    static
+    {
+        resourceValueId = 2131755534;
+    }
+}
