@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import b.o.a.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
-public class GcmBroadcastReceiver extends a_2 {
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {

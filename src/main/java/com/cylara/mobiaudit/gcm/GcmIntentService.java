@@ -26,6 +26,7 @@ import com.cylara.mobiaudit.model.ProfileRepository;
 import com.cylara.mobiaudit.model.localization.LocalStringCatalog;
 import com.cylara.mobiaudit.util.HttpRequest;
 import com.cylara.mobiaudit.util.UrlEncoder;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.Locale;
 
@@ -78,7 +79,7 @@ public class GcmIntentService extends JobIntentService {
 		// sound. The clock is uptime, which excludes deep sleep.
 		if (lastNotifiedAt == null || ((timeStamp - lastNotifiedAt) >= 60000)) {
 			builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, AudioManager.STREAM_NOTIFICATION);
-			builder.a(true);
+			builder.setAutoCancel(true);
 		}
 		// Updated even when no sound played, so messages arriving under a minute apart keep
 		// staying silent.
@@ -150,7 +151,7 @@ public class GcmIntentService extends JobIntentService {
 			surveyTitle = surveyTitle == null ? "" : surveyTitle;
 			surveyLocation = surveyLocation == null ? "" : surveyLocation;
 			showSurveyNotification(getString(R.string.app_name) + ": "
-					+ getLocalizedString("R.string.message_gcm_new_surveys"),
+					+ getLocalizedString("message_gcm_new_surveys"),
 					surveyTitle + " - " + surveyLocation);
 		}
 	}
@@ -173,7 +174,7 @@ public class GcmIntentService extends JobIntentService {
 	@Override
 	protected void onHandleWork(Intent intent) {
 		Bundle extras = intent.getExtras();
-		String messageType = c.b.b.a.e.a_2.a(this).a(intent);
+		String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
 
 		// Intents with empty extras are ignored.
 		if (!extras.isEmpty()) {

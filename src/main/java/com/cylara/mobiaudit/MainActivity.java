@@ -1,0 +1,6 @@
+package com.cylara.mobiaudit;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
