@@ -58,10 +58,7 @@ public class GcmIntentService extends JobIntentService {
 		Bundle extras = new Bundle();
 		extras.putBoolean("EXTRAKEY_BACK_FROM_CUSTOM_NOTIFICATION", true);
 		intent.putExtras(extras);
-		// Request code 0 is shared with the survey notification, and extras don't distinguish
-		// PendingIntents. With FLAG_UPDATE_CURRENT, both notifications carry whichever extras were
-		// set last.
-		builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getActivity(this, 5322, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		NotificationManager mManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		mManager.notify(5322, builder.build());
 	}
