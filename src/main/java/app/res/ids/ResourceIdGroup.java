@@ -5,11 +5,11 @@ package app.res.ids;
  */
 public final class ResourceIdGroup
 {
-    public static final int firstResourceId;
+    public static final int message_gcm_new_surveys;
 
-    public static final int secondResourceId;
+    public static final int title_settings_inbox_notification;
 
-    public static final int thirdResourceId;
+    public static final int title_sub_settings_inbox_notification;
 
     /**
      * Assigning in a static block keeps these from being compile-time constants inlined into
@@ -17,8 +17,8 @@ public final class ResourceIdGroup
      */
     static
     {
-        firstResourceId = 2131755488;
-        secondResourceId = 2131755492;
-        thirdResourceId = 2131755503;
+        message_gcm_new_surveys = 2131755488;
+        title_settings_inbox_notification = 2131755492;
+        title_sub_settings_inbox_notification = 2131755503;
     }
 }

@@ -5,13 +5,13 @@ package app.res.ids;
  */
 public final class ResourceIdHolder
 {
-    public static final int resourceId;
+    public static final int stat_new_survey;
 
     /**
      * Set here rather than inline, so callers read it at run time.
      */
     static
     {
-        resourceId = 2131230922;
+        stat_new_survey = 2131230922;
     }
 }

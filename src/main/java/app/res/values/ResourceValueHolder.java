@@ -5,13 +5,13 @@ package app.res.values;
  */
 public final class ResourceValueHolder
 {
-    public static final int resourceValueId;
+    public static final int app_name;
 
     /**
      * Not a compile-time constant, so reading it initializes this class first.
      */
     static
     {
-        resourceValueId = 2131755534;
+        app_name = 2131755534;
     }
 }
