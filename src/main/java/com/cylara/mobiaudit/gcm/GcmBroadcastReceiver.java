@@ -13,6 +13,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
         // Retargets the incoming intent to GcmIntentService in this package, so the work runs in
         // that service.
-        GcmIntentService.enqueueGcmWork(context, (intent.setComponent(comp)));
+        GcmIntentService.enqueueGcmWork(context, intent.setComponent(comp));
     }
 }

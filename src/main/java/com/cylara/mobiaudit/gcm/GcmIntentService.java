@@ -121,22 +121,21 @@ public class GcmIntentService extends JobIntentService {
 				AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 					@Override
 					protected Void doInBackground(Void... voids) {
-						String res = null;
 						// Send the request
 						HttpRequest req = new HttpRequest();
 						req.setUrl(String.format(Locale.US, "%s/mobiaudit/UnregisterNotification.asp", profile.getUrl()));
 						req.setPostData(String.format(Locale.US, "username=%s&password=%s&application=1001",
 								UrlEncoder.encode(profile.getUsername()), UrlEncoder.encode(profile.getPassword())));
-						res = req.execute();
+						req.execute();
 						return null;
 					}
 				};
 				// Runs the task on the thread pool rather than queuing behind other serial
 				// AsyncTasks; the method returns without waiting for the request.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					task.execute(new Void[0]);
+					task.execute();
 				}
 				return;
 			}
